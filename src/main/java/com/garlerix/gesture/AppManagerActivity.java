@@ -97,7 +97,7 @@ public class AppManagerActivity extends SwipeBackActivity {
         if(getures != null && getures.length > 0){
             List<AppGestureItem> datas = new ArrayList<AppGestureItem>();
             for(GestureMode item: getures){
-                datas.add(new AppGestureItem(appInfoMap.get(item.packageName),item));
+                datas.add(new AppGestureItem(appInfoMap.get(item.name),item));
                 // loadDimens must run before this, or the sizes are 0 and the thumbnails come out
                 // empty.
                 Bitmap bitmap = item.gesture.toBitmap(thumbnailSize,thumbnailSize,thumbnailInset,bgColor);

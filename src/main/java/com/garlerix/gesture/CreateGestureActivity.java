@@ -137,7 +137,7 @@ public class CreateGestureActivity extends SwipeBackActivity implements View.OnC
 				appPicker = new AppListDialog(activity);
 				appPicker.setItemClickListener(appItemListener);
 			}
-			appPicker.showDialog();
+			appPicker.toggle();
 			break;
 		case R.id.done:
 			saveGesture();

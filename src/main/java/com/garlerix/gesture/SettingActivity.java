@@ -22,6 +22,7 @@ import com.garlerix.gesture.common.DialogHelper.DialogListener;
 import com.garlerix.gesture.common.PrefsManager;
 import com.garlerix.gesture.listitems.LabelItem;
 import com.garlerix.gesture.listitems.TextItemAdapter;
+import com.garlerix.gesture.settings.ServiceUtil;
 import com.garlerix.gesture.slide.SwipeBackActivity;
 
 import java.util.ArrayList;
@@ -39,6 +40,7 @@ public class SettingActivity extends SwipeBackActivity {
 		setupToolbar(getString(R.string.setting), null, R.drawable.fx_common_title_back);
 
 		startOnBootBox = (CheckBox) findViewById(R.id.start_on_boot);
+		startOnBootBox.setChecked(PrefsManager.getInstance(activity).getString("start_on_boot", "1").equals("1"));
 		startOnBootBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -81,6 +83,7 @@ public class SettingActivity extends SwipeBackActivity {
 							return;
 						}
 						PrefsManager.getInstance(activity).putString("float_word", txt);
+						ServiceUtil.saveSetting("float_word", txt);
 						Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
 						dialog.dismiss();
 					}
@@ -134,6 +137,7 @@ public class SettingActivity extends SwipeBackActivity {
 			// The chosen color key is saved, shown on the label and marked selected before the
 			// popup closes.
 			PrefsManager.getInstance(activity).putString("float_color", color);
+			ServiceUtil.saveSetting("float_color", color);
 			colorValueView.setTextColor(Color.parseColor(colorItems.get(position).key));
 			colorValueView.setText(colorItems.get(position).label);
 			colorAdapter.setSelected(position);

@@ -1,0 +1,5 @@
+package com.garlerix.gesture.gesturematch;
+
+public interface Callback {
+	void call();
+}
