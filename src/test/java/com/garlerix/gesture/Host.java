@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.garlerix.gesture.services.GuestureService;
 import com.garlerix.gesture.settings.ServiceUtil;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The host's parts that Robolectric leaves out, and state that statics keep between tests. */
@@ -87,10 +89,16 @@ public class Host {
 		shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
-	/** Views that are in system windows now. */
+	/** Views that are in system alert windows now. */
+	@SuppressWarnings("deprecation")
 	public static List<View> windows() {
 		ShadowWindowManagerImpl windowManager = Shadow.extract(app().getSystemService(Application.WINDOW_SERVICE));
-		return windowManager.getViews();
+		List<View> views = new ArrayList<View>();
+		for (View view : windowManager.getViews()) {
+			if (((WindowManager.LayoutParams) view.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+				views.add(view);
+		}
+		return views;
 	}
 
 	/** Draws a stroke through the points, each x then y, as touch events on the view. */
