@@ -7,7 +7,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.gesture.Gesture;
 import android.gesture.GestureLibraries;
+import android.gesture.GesturePoint;
+import android.gesture.GestureStroke;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -101,14 +104,44 @@ public class Host {
 		return views;
 	}
 
-	/** Draws a stroke through the points, each x then y, as touch events on the view. */
-	public static void stroke(View view, float... points) {
+	/** The points along the corners, each x then y, 10 px apart. */
+	public static float[] path(float... corners) {
+		List<Float> points = new ArrayList<Float>();
+		points.add(corners[0]);
+		points.add(corners[1]);
+		for (int i = 2; i < corners.length; i += 2) {
+			float dx = corners[i] - corners[i - 2], dy = corners[i + 1] - corners[i - 1];
+			int steps = (int) Math.ceil(Math.hypot(dx, dy) / 10);
+			for (int step = 1; step <= steps; step++) {
+				points.add(corners[i - 2] + dx * step / steps);
+				points.add(corners[i - 1] + dy * step / steps);
+			}
+		}
+		float[] result = new float[points.size()];
+		for (int i = 0; i < result.length; i++)
+			result[i] = points.get(i);
+		return result;
+	}
+
+	/** Draws a stroke along the corners as touch events on the view. */
+	public static void stroke(View view, float... corners) {
+		float[] points = path(corners);
 		long down = SystemClock.uptimeMillis();
 		touch(view, down, MotionEvent.ACTION_DOWN, points[0], points[1]);
-		for (int i = 2; i < points.length; i += 2) {
+		for (int i = 2; i < points.length; i += 2)
 			touch(view, down, MotionEvent.ACTION_MOVE, points[i], points[i + 1]);
-		}
 		touch(view, down, MotionEvent.ACTION_UP, points[points.length - 2], points[points.length - 1]);
+	}
+
+	/** A one-stroke gesture along the corners. */
+	public static Gesture gesture(float... corners) {
+		float[] points = path(corners);
+		ArrayList<GesturePoint> stroke = new ArrayList<GesturePoint>();
+		for (int i = 0; i < points.length; i += 2)
+			stroke.add(new GesturePoint(points[i], points[i + 1], i * 10));
+		Gesture gesture = new Gesture();
+		gesture.addStroke(new GestureStroke(stroke));
+		return gesture;
 	}
 
 	public static void touch(View view, long downTime, int action, float x, float y) {

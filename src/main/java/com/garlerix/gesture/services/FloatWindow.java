@@ -173,8 +173,10 @@ public class FloatWindow {
 				double currentMs = Math.min(durationMs, now - startTime);
 				double ddx = interpolate(currentMs, 0, dx, durationMs);
 				
-				iconParams.x += (ddx - lastOffset);
-				lastOffset = ddx;
+				// Whole pixels only: a fraction cut off here is carried into the next frame.
+				int step = (int) (ddx - lastOffset);
+				iconParams.x += step;
+				lastOffset += step;
 				DebugFlags.logDebug("window", "move to " + iconParams.x + " dx =  " + dx + " ddx = " + ddx);
 				updateIconLayout();
 
