@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.gesture.GestureLibraries;
 import android.gesture.GestureLibrary;
+import android.gesture.GestureOverlayView;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
@@ -112,6 +113,7 @@ public class GestureTest {
 
 		activity.findViewById(R.id.reset_btn).performClick();
 		assertFalse(activity.findViewById(R.id.reset_btn).isEnabled());
+		assertNull(((GestureOverlayView) activity.findViewById(R.id.gestures_overlay)).getGesture());
 	}
 
 	@Test
