@@ -51,6 +51,7 @@ public class MainScreenTest {
 		Host.idle();
 
 		assertTrue(activity instanceof MainSettingActivity);
+		assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getLogo());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.open_gesture).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.create_gesture).getVisibility());
 		assertEquals(GuestureService.class.getName(),
