@@ -4,43 +4,38 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.util.LongSparseArray;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garlerix.gesture.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Rows of saved gestures: the thumbnail found by gesture id, and the app's icon and label, or the
  * package name when the app is not installed.
  */
-public class GestureListAdapter extends BaseAdapter {
-	private final Context context;
-	private List<AppGestureItem> items = new ArrayList<AppGestureItem>();
+public class GestureListAdapter extends ArrayAdapter<AppGestureItem> {
 	private final LongSparseArray<Bitmap> icons = new LongSparseArray<Bitmap>();
 
 	public GestureListAdapter(Context context) {
-		this.context = context;
+		super(context, R.layout.gesture_list_item, R.id.app_name);
 	}
 
 	public void setItems(List<AppGestureItem> items) {
-		this.items = items;
-		notifyDataSetChanged();
+		clear();
+		addAll(items);
 	}
 
 	public AppGestureItem getItemAt(int position) {
-		return items.get(position);
+		return getItem(position);
 	}
 
 	public void removeItem(AppGestureItem item) {
-		items.remove(item);
-		notifyDataSetChanged();
+		remove(item);
 	}
 
 	public void putIcon(long gestureId, Bitmap bitmap) {
@@ -48,36 +43,20 @@ public class GestureListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return getItemAt(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(R.layout.gesture_list_item, parent, false);
+		View row = super.getView(position, convertView, parent);
 		AppGestureItem item = getItemAt(position);
-		ImageView appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
-		TextView appName = (TextView) convertView.findViewById(R.id.app_name);
-		((ImageView) convertView.findViewById(R.id.gesture_thumbnail)).setImageBitmap(icons.get(item.gesture.gesture.getID()));
+		ImageView appIcon = (ImageView) row.findViewById(R.id.app_icon);
+		TextView appName = (TextView) row.findViewById(R.id.app_name);
+		((ImageView) row.findViewById(R.id.gesture_thumbnail)).setImageBitmap(icons.get(item.gesture.gesture.getID()));
 		if (item.app != null) {
-			PackageManager pm = context.getPackageManager();
+			PackageManager pm = getContext().getPackageManager();
 			appIcon.setImageDrawable(item.app.loadIcon(pm));
 			appName.setText(item.app.loadLabel(pm));
 		} else {
 			appIcon.setImageResource(android.R.drawable.sym_def_app_icon);
 			appName.setText(item.gesture.name);
 		}
-		return convertView;
+		return row;
 	}
 }

@@ -1,23 +1,19 @@
 package com.garlerix.gesture.listitems;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import java.util.List;
 
 /** Rows of labels; the selected row is checked. */
-public class TextItemAdapter extends BaseAdapter {
-	private final Context context;
-	private final List<LabelItem> items;
+public class TextItemAdapter extends ArrayAdapter<LabelItem> {
 	private int selected = -1;
 
 	public TextItemAdapter(Context context, List<LabelItem> items) {
-		this.context = context;
-		this.items = items;
+		super(context, android.R.layout.simple_list_item_single_choice, items);
 	}
 
 	public void setSelected(int position) {
@@ -26,26 +22,9 @@ public class TextItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null)
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_single_choice, parent, false);
-		CheckedTextView row = (CheckedTextView) convertView;
-		row.setText(items.get(position).label);
+		CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
+		row.setText(getItem(position).label);
 		row.setChecked(position == selected);
 		return row;
 	}
