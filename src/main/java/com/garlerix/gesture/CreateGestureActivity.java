@@ -128,6 +128,7 @@ public class CreateGestureActivity extends SwipeBackActivity implements View.OnC
 		switch(view.getId()){
 		case R.id.reset_btn:
         	overlayView.clear(false);
+        	gesture = null;
         	 resetButton.setEnabled(false);
 			
 			break;
@@ -164,10 +165,10 @@ public class CreateGestureActivity extends SwipeBackActivity implements View.OnC
 		@Override
 		public void onGestureEnded(GestureOverlayView overlay, MotionEvent event) {
 			gesture = overlay.getGesture();
-			// Strokes shorter than 120 are cleared from the overlay, but the field still holds
-			// that gesture and reset is enabled, so a short stroke can still be saved.
+			// Strokes shorter than 120 are cleared from the overlay and dropped, so they cannot be saved.
 			if (gesture.getLength() < 120.0f) {
 				overlay.clear(false);
+				gesture = null;
 			}
 			resetButton.setEnabled(true);
 		}

@@ -80,6 +80,9 @@ public class GestureTest {
 
 	@Test
 	public void drawnGestureSurvivesRotationAndIsSavedForPickedApp() {
+		ServiceUtil.addGesture("com.example.other", Host.gesture(ZIGZAG));
+		// A new process starts with the library not yet loaded from the file.
+		GuestureService.gestureLibrary = GestureLibraries.fromFile(GuestureService.gestureFile);
 		ActivityController<CreateGestureActivity> controller = Robolectric.buildActivity(CreateGestureActivity.class).setup();
 		Host.stroke(controller.get().findViewById(R.id.gestures_overlay), ELL);
 		CreateGestureActivity activity = controller.recreate().get();
@@ -90,6 +93,7 @@ public class GestureTest {
 		activity.findViewById(R.id.done).performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(1, savedFile().getGestures(MAIL).size());
+		assertEquals(1, savedFile().getGestures("com.example.other").size());
 	}
 
 	@Test
@@ -114,6 +118,15 @@ public class GestureTest {
 		activity.findViewById(R.id.reset_btn).performClick();
 		assertFalse(activity.findViewById(R.id.reset_btn).isEnabled());
 		assertNull(((GestureOverlayView) activity.findViewById(R.id.gestures_overlay)).getGesture());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		done.performClick();
+		assertEquals(activity.getString(R.string.input_ges_first), ShadowToast.getTextOfLatestToast());
+
+		// A stroke under the length threshold is wiped and cannot be saved either.
+		Host.stroke(activity.findViewById(R.id.gestures_overlay), 40, 20, 40, 100);
+		done.performClick();
+		assertEquals(activity.getString(R.string.input_ges_first), ShadowToast.getTextOfLatestToast());
+		assertFalse(GuestureService.gestureFile.exists());
 	}
 
 	@Test
@@ -227,6 +240,12 @@ public class GestureTest {
 		Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		Host.idle();
 		assertNull(shadowOf(Host.app()).getNextStartedService());
+
+		// The system restarts a killed sticky service with no intent; the icon comes back.
+		ServiceUtil.sendAction(Host.app(), "com.garlerix.gesture.show_float", 0);
+		Host.deliver(service);
+		Robolectric.buildService(GuestureService.class).create().get().onStartCommand(null, 0, 1);
+		onlyWindow();
 	}
 
 	@Test

@@ -74,7 +74,9 @@ public class GuestureService extends Service{
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-		// Assumes a non-null intent; -1 means no param extra, which matches neither branch.
+		// A sticky restart delivers no intent; it is treated as a plain start. -1 means no param
+		// extra, which matches neither branch.
+		if (intent == null) intent = new Intent();
 		int param = intent.getIntExtra("param", -1);
 		DebugFlags.logDebug("GuestureService", "onStartCommand " + intent.getAction() + " " + param);
 		if("com.garlerix.gesture.show_float".equals(intent.getAction()))
@@ -109,6 +111,8 @@ public class GuestureService extends Service{
 	public  class GestureBinder extends IGestureService.Stub {
 		@Override
 		public long addGesture(GestureMode gesture) throws RemoteException {
+			// Loaded first, so the save keeps the gestures already in the file.
+			gestureLibrary.load();
 			gestureLibrary.addGesture(gesture.name, gesture.gesture);
 			gestureLibrary.save();
 			DebugFlags.logDebug("GuestureService", "========addGesture sucess ======" + gesture.name);
