@@ -26,7 +26,7 @@ public class AppManagerActivity extends SwipeBackActivity {
     GestureListAdapter adapter;
     int thumbnailInset;
     int thumbnailSize;
-    int bgColor = 0xff00ff00;
+    int strokeColor = 0xff00ff00;
     NoDataLayout noDataLayout;
     HashMap<String,ResolveInfo> appInfoMap = new HashMap<String, ResolveInfo>();
     ListView listView;
@@ -93,14 +93,14 @@ public class AppManagerActivity extends SwipeBackActivity {
             }
         }
         
-        GestureMode[] getures = ServiceUtil.getGestures();
-        if(getures != null && getures.length > 0){
+        GestureMode[] gestures = ServiceUtil.getGestures();
+        if(gestures != null && gestures.length > 0){
             List<AppGestureItem> datas = new ArrayList<AppGestureItem>();
-            for(GestureMode item: getures){
+            for(GestureMode item: gestures){
                 datas.add(new AppGestureItem(appInfoMap.get(item.name),item));
                 // loadDimens must run before this, or the sizes are 0 and the thumbnails come out
                 // empty.
-                Bitmap bitmap = item.gesture.toBitmap(thumbnailSize,thumbnailSize,thumbnailInset,bgColor);
+                Bitmap bitmap = item.gesture.toBitmap(thumbnailSize,thumbnailSize,thumbnailInset,strokeColor);
                 // Icons are keyed by gesture ID, so the adapter can find a row's bitmap without
                 // needing the app info.
                 adapter.putIcon(item.gesture.getID(),bitmap);

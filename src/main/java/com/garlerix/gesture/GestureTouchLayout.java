@@ -33,9 +33,9 @@ public class GestureTouchLayout extends LinearLayout implements View.OnClickList
 	public GestureTouchLayout(Context context) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
-		LayoutParams fill = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-		setLayoutParams(fill);
+		setLayoutParams(params);
 
 		View contentView = LayoutInflater.from(context).inflate(R.layout.desklayout, null);
 		addView(contentView);

@@ -225,7 +225,7 @@ public class FloatWindow {
 					
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						boolean haneled=false;
+						boolean handled=false;
 						switch(event.getAction())
 						{
 							// Reported because the panel uses FLAG_WATCH_OUTSIDE_TOUCH; a touch
@@ -233,10 +233,10 @@ public class FloatWindow {
 							case MotionEvent.ACTION_OUTSIDE:
 								ServiceUtil.sendAction(context, "com.garlerix.gesture.show_float", 1);
 								hidePanel();
-								haneled=true;
+								handled=true;
 								break;
 						}
-						return haneled;
+						return handled;
 					}
 				});
 				touchLayout.setMatchAction(new Callback() {

@@ -96,8 +96,8 @@ public class GuestureService extends Service{
 			// open_gesture is "1".
 			if(!started)
 			{
-				String startAtBoot = PrefsManager.getInstance(getApplicationContext()).getString("open_gesture", "");
-				if(startAtBoot.equals("1"))
+				String openGesture = PrefsManager.getInstance(getApplicationContext()).getString("open_gesture", "");
+				if(openGesture.equals("1"))
 				{
 					floatWindow.showIcon();
 				}

@@ -53,7 +53,7 @@ public interface IGestureService extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
         {
-           boolean haneled = true;
+           boolean handled = true;
            switch(code)
            {
            case INTERFACE_TRANSACTION:
@@ -103,9 +103,9 @@ public interface IGestureService extends IInterface {
                break;
            default:
               // Unknown codes go to Binder, which returns false for them.
-              haneled = super.onTransact(code, data, reply, flags);
+              handled = super.onTransact(code, data, reply, flags);
            }
-           return haneled;
+           return handled;
         }
 
         /**

@@ -75,11 +75,11 @@ public class ServiceUtil {
     }
 
 	private static class BindingConnection implements ServiceConnection {
-		public void onServiceConnected(ComponentName className, IBinder unused) {
+		public void onServiceConnected(ComponentName className, IBinder binder) {
 			DebugFlags.logDebug("ServiceUtil" ,"onServiceConnected");
 			// Wraps the binder in a local object or a Proxy, depending on whether the service runs
 			// in this process.
-			service = IGestureService.Stub.asInterface(unused);
+			service = IGestureService.Stub.asInterface(binder);
 		}
 
 		public void onServiceDisconnected(ComponentName className) {

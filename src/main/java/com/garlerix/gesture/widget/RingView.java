@@ -31,10 +31,10 @@ public class RingView extends View {
         paint.setStyle(Paint.Style.STROKE);
         // Scale factor against a 720 px wide screen: 1080 px gives 1.5, so text is 120 px and the
         // stroke 7.5 px.
-        float txtSize = SystemUtils.getScreenWidth(getContext()) / 720f;
-        float textSize = 80 * txtSize;
+        float scale = SystemUtils.getScreenWidth(getContext()) / 720f;
+        float textSize = 80 * scale;
         paint.setTextSize(textSize);
-        strokeWidth = 5 * txtSize;
+        strokeWidth = 5 * scale;
     }
 
     @Override

@@ -7,18 +7,18 @@ import com.telnenor.mobile.csdk.umupdate.util.RequestUtils;
 public class UpdateRequest extends HttpClient {
 
 	public UpdateResponse fetch(UpdateParams mUpdateParams) {
-		UpdateResponse mCpmResponse = null;
+		UpdateResponse mUpdateResponse = null;
 		// try each base URL until one returns a response
 		for (int i = 0; i < UpdateConfig.baseUrls.length; i++) {
 			mUpdateParams.setBaseUrl(UpdateConfig.baseUrls[i]);
-			mCpmResponse = setHeader(RequestUtils.buildHeaders()).execute(mUpdateParams,
+			mUpdateResponse = setHeader(RequestUtils.buildHeaders()).execute(mUpdateParams,
 					UpdateResponse.class);
-			if (mCpmResponse == null || mCpmResponse.json == null) {
+			if (mUpdateResponse == null || mUpdateResponse.json == null) {
                 continue;
 			} else {
                 break;
 			}
 		}
-		return mCpmResponse;
+		return mUpdateResponse;
 	}
 }
