@@ -3,6 +3,7 @@ package com.garlerix.gesture;
 import android.app.Dialog;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,7 +27,7 @@ public class AppManagerActivity extends SwipeBackActivity {
     GestureListAdapter adapter;
     int thumbnailInset;
     int thumbnailSize;
-    int strokeColor = 0xff00ff00;
+    int strokeColor = Color.GREEN;
     NoDataLayout noDataLayout;
     HashMap<String,ResolveInfo> appInfoMap = new HashMap<String, ResolveInfo>();
     ListView listView;

@@ -35,8 +35,7 @@ public class ServiceUtil {
 				// listeners.
 				if(connection == null)connection = new BindingConnection();
 				bound = false;
-				// Flag 0x1 is passed straight to bindService.
-				bound = bindToClass(context, GuestureService.class, connection, 0x1);
+				bound = bindToClass(context, GuestureService.class, connection, Context.BIND_AUTO_CREATE);
 				// Started as well as bound, so the service keeps running after clients unbind.
 				context.startService(new Intent(context, GuestureService.class));
 				DebugFlags.logInfo("ServiceUtil" ,"*************bindToService end contextBindSuccess" + bound + "********");
