@@ -29,7 +29,7 @@ public class AboutActivity extends SwipeBackActivity implements View.OnClickList
 	}
 	
 	private void bindViews(){
-		TextView tx=(TextView) findViewById(R.id.version);
+		TextView tx=findViewById(R.id.version);
 		// The version line shows this app's own version name.
 		tx.setText(SystemUtils.getVersionName(activity));
 		findViewById(R.id.check_update).setOnClickListener(this);
@@ -37,9 +37,9 @@ public class AboutActivity extends SwipeBackActivity implements View.OnClickList
 		findViewById(R.id.aboutapp).setOnClickListener(this);
 		findViewById(R.id.denote).setOnClickListener(this);
 		findViewById(R.id.good_comment).setOnClickListener(this);
-		TextView feedEmail = (TextView)findViewById(R.id.feed_email);
+		TextView feedEmail = findViewById(R.id.feed_email);
 		feedEmail.setText("Email:developer@mail.example");
-		TextView aliAccount = (TextView)findViewById(R.id.denote_account);
+		TextView aliAccount = findViewById(R.id.denote_account);
 		aliAccount.setText(getString(R.string.ali_account)+"donate@mail.example"); 
 	}
 	@Override

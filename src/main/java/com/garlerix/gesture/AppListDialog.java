@@ -22,7 +22,7 @@ public class AppListDialog extends BottomDialog {
 	ListView appListView;
 	AppListAdapter appAdapter;
 
-	android.widget.AdapterView.OnItemClickListener itemClickListener;
+	AdapterView.OnItemClickListener itemClickListener;
 
 	public void setItemClickListener(AdapterView.OnItemClickListener click) {
 		this.itemClickListener = click;
@@ -41,7 +41,7 @@ public class AppListDialog extends BottomDialog {
 	}
 
 	private void initDefaults() {
-		appListView = (ListView) findViewById(R.id.list_id);
+		appListView = findViewById(R.id.list_id);
 		appAdapter = new AppListAdapter(getContext());
 		appListView.setAdapter(appAdapter);
 

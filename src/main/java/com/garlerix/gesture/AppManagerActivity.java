@@ -48,8 +48,8 @@ public class AppManagerActivity extends SwipeBackActivity {
     }
 
     private void initViews() {
-        noDataLayout = (NoDataLayout)findViewById(R.id.no_data);
-        listView = (ListView)findViewById(R.id.list_id);
+        noDataLayout = findViewById(R.id.no_data);
+        listView = findViewById(R.id.list_id);
         // The adapter is created here, before loadGestures fills it, so onCreate must call
         // initViews first.
         adapter = new GestureListAdapter(activity);

@@ -36,7 +36,7 @@ public class CreateGestureActivity extends SwipeBackActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_gesture);
 		doneButton = findViewById(R.id.done);
-		overlayView = (GestureOverlayView) findViewById(R.id.gestures_overlay);
+		overlayView = findViewById(R.id.gestures_overlay);
 		overlayView.addOnGestureListener(new GestureListener());
 		// Do not Drag with gesture Input
 		getSwipeLayout()
@@ -50,8 +50,8 @@ public class CreateGestureActivity extends SwipeBackActivity implements View.OnC
 								(int) ev.getY());
 					}
 				});
-		appNameView = (TextView) findViewById(R.id.assosiate_app);
-		appIconView = (ImageView) findViewById(R.id.icon);
+		appNameView = findViewById(R.id.assosiate_app);
+		appIconView = findViewById(R.id.icon);
 		findViewById(R.id.assosiate).setOnClickListener(this);
 		findViewById(R.id.done).setOnClickListener(this);
 		resetButton = findViewById(R.id.reset_btn);
@@ -74,7 +74,7 @@ public class CreateGestureActivity extends SwipeBackActivity implements View.OnC
 		super.onRestoreInstanceState(savedInstanceState);
 		gesture = savedInstanceState.getParcelable("gesture");
         if (gesture != null) {
-        	final GestureOverlayView overlay = (GestureOverlayView) findViewById(R.id.gestures_overlay);
+        	final GestureOverlayView overlay = findViewById(R.id.gestures_overlay);
             // Setting the gesture is posted so it runs after the overlay has been laid out.
             overlay.post(new Runnable() {
                 public void run() {

@@ -33,14 +33,13 @@ public class GestureTouchLayout extends LinearLayout implements View.OnClickList
 	public GestureTouchLayout(Context context) {
 		super(context);
 		setOrientation(LinearLayout.VERTICAL);
-		LayoutParams params = new LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-				android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		setLayoutParams(params);
 
 		View contentView = LayoutInflater.from(context).inflate(R.layout.desklayout, null);
 		addView(contentView);
 
-		gestureView = (GestureOverlayView) contentView.findViewById(R.id.gesture_view);
+		gestureView = contentView.findViewById(R.id.gesture_view);
 		gestureView.addOnGesturePerformedListener(new GestureRecognizer());
 		findViewById(R.id.home_btn).setOnClickListener(this);
 		findViewById(R.id.app_btn).setOnClickListener(this);

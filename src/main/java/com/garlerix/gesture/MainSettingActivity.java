@@ -48,7 +48,7 @@ public class MainSettingActivity extends SwipeBackActivity implements View.OnCli
 	}
 
 	private void initViews() {
-		gestureCheckBox = (CheckBox) findViewById(R.id.open_gesture);
+		gestureCheckBox = findViewById(R.id.open_gesture);
 		gestureCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -59,8 +59,7 @@ public class MainSettingActivity extends SwipeBackActivity implements View.OnCli
 				MobclickAgent.onEvent(activity, "clk_open_gesture", String.valueOf(value));
 			}
 		});
-		boolean chked = isGestureEnabled();
-		gestureCheckBox.setChecked(chked);
+		gestureCheckBox.setChecked(isGestureEnabled());
 
 		findViewById(R.id.create_gesture).setOnClickListener(this);
 		findViewById(R.id.use_gesture).setOnClickListener(this);
@@ -76,10 +75,9 @@ public class MainSettingActivity extends SwipeBackActivity implements View.OnCli
 				switch (item.getItemId()) {
 				case R.id.action_share:
 					String url = MobclickAgent.getConfigParams(activity, "para_app_url");
-					String data = getString(R.string.share_text);
 					// The configured app URL is appended directly after the share text; if no URL
 					// is configured, whatever getConfigParams returns is appended as is.
-					data = new StringBuilder(data).append(url).toString();
+					String data = getString(R.string.share_text) + url;
 					Intent sendIntent = new Intent();
 					sendIntent.setAction(Intent.ACTION_SEND);
 					sendIntent.putExtra(Intent.EXTRA_TEXT, data);

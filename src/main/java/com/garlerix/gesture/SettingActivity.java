@@ -39,7 +39,7 @@ public class SettingActivity extends SwipeBackActivity {
 		setContentView(R.layout.activity_settings);
 		setupToolbar(getString(R.string.setting), null, R.drawable.fx_common_title_back);
 
-		startOnBootBox = (CheckBox) findViewById(R.id.start_on_boot);
+		startOnBootBox = findViewById(R.id.start_on_boot);
 		startOnBootBox.setChecked(PrefsManager.getInstance(activity).getString("start_on_boot", "1").equals("1"));
 		startOnBootBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -50,7 +50,7 @@ public class SettingActivity extends SwipeBackActivity {
 
 		});
 
-		colorValueView = (TextView) findViewById(R.id.color_value);
+		colorValueView = findViewById(R.id.color_value);
 		findViewById(R.id.color_select).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -69,7 +69,7 @@ public class SettingActivity extends SwipeBackActivity {
 			@Override
 			public void onClick(View v) {
 				View content = LayoutInflater.from(activity).inflate(R.layout.input_dialog, null);
-				final EditText edit = (EditText) content.findViewById(R.id.edit);
+				final EditText edit = content.findViewById(R.id.edit);
 				edit.setHint(R.string.only_one);
 				DialogHelper.showCustomDialog(activity, content, getString(R.string.confirm), getString(R.string.cancel), new DialogListener() {
 
@@ -102,7 +102,7 @@ public class SettingActivity extends SwipeBackActivity {
 
 	private void initColorList() {
 		dropdownView = LayoutInflater.from(activity).inflate(R.layout.fx_classify_dropdown_layout, null);
-		colorListView = (ListView) dropdownView.findViewById(R.id.fx_classify_dropdown_listview);
+		colorListView = dropdownView.findViewById(R.id.fx_classify_dropdown_listview);
 
 		String[] colorStrings = getResources().getStringArray(R.array.color_text);
 		String[] values = getResources().getStringArray(R.array.color_text_value);
@@ -138,7 +138,7 @@ public class SettingActivity extends SwipeBackActivity {
 			// popup closes.
 			PrefsManager.getInstance(activity).putString("float_color", color);
 			ServiceUtil.saveSetting("float_color", color);
-			colorValueView.setTextColor(Color.parseColor(colorItems.get(position).key));
+			colorValueView.setTextColor(Color.parseColor(color));
 			colorValueView.setText(colorItems.get(position).label);
 			colorAdapter.setSelected(position);
 			colorPopup.dismiss();

@@ -21,7 +21,7 @@ public class WebActivity extends BaseActivity {
 		setContentView(R.layout.activity_web);
 		setupToolbar(getString(R.string.about), null, R.drawable.fx_common_title_back);
 		loadingView = findViewById(R.id.loading);
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		String url = getIntent().getStringExtra("key_ulr");

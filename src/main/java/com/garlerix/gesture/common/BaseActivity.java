@@ -16,7 +16,7 @@ public class BaseActivity extends AppCompatActivity {
 	protected Toolbar toolbar;
 
 	protected void setupToolbar(String title, String subtitle) {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		// Titles are set before the toolbar becomes the action bar, so a null one shows empty
 		// instead of the activity's label.
 		toolbar.setTitle(title == null ? "" : title);

@@ -46,8 +46,8 @@ public class GestureListAdapter extends ArrayAdapter<AppGestureItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
 		AppGestureItem item = getItemAt(position);
-		ImageView appIcon = (ImageView) row.findViewById(R.id.app_icon);
-		TextView appName = (TextView) row.findViewById(R.id.app_name);
+		ImageView appIcon = row.findViewById(R.id.app_icon);
+		TextView appName = row.findViewById(R.id.app_name);
 		((ImageView) row.findViewById(R.id.gesture_thumbnail)).setImageBitmap(icons.get(item.gesture.gesture.getID()));
 		if (item.app != null) {
 			PackageManager pm = getContext().getPackageManager();

@@ -85,7 +85,7 @@ public class FloatWindow {
 	private void initViews() {
 
 		iconView = LayoutInflater.from(context).inflate(R.layout.float_icon_layout, null);
-		ringView = (RingView) iconView.findViewById(R.id.ring);
+		ringView = iconView.findViewById(R.id.ring);
 		// Falls back to "手" as the icon text and an empty color string.
 		String initText = PrefsManager.getInstance(context).getString("float_word", "手");
 		String initColor = PrefsManager.getInstance(context).getString("float_color", "");

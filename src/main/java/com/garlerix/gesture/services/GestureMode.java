@@ -33,7 +33,7 @@ public class GestureMode implements Parcelable {
 		dest.writeParcelable(gesture,flags);
 	}
 
-	public static final Parcelable.Creator<GestureMode> CREATOR = new Parcelable.Creator() {
+	public static final Parcelable.Creator<GestureMode> CREATOR = new Parcelable.Creator<GestureMode>() {
 
 		@Override
 		public GestureMode createFromParcel(Parcel in) {
@@ -41,7 +41,7 @@ public class GestureMode implements Parcelable {
 		}
 
 		@Override
-		public Object[] newArray(int size) {
+		public GestureMode[] newArray(int size) {
 			return createArray(size);
 		}
 

@@ -26,7 +26,6 @@ public abstract class BottomDialog extends Dialog {
      */
     public BottomDialog(Context context) {
         super(context, R.style.PopMenu);
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.setCanceledOnTouchOutside(true);
         initDefaults();
         width = SystemUtils.getScreenWidth(getContext());

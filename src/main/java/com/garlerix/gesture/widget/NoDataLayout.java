@@ -35,7 +35,7 @@ public class NoDataLayout extends LinearLayout {
     }
 
     private void bindView(View v) {
-        noDataTextView = (TextView) v.findViewById(R.id.no_data_textview);
+        noDataTextView = v.findViewById(R.id.no_data_textview);
     }
 
     /**
