@@ -87,9 +87,9 @@ public interface IGestureService extends IInterface {
                // Key then value, in the order Proxy.saveSetting writes them.
                String key = data.readString();
                String value =  data.readString();
-               int result3 = this.saveSetting(key, value);
+               int saveResult = this.saveSetting(key, value);
                reply.writeNoException();
-               reply.writeInt(result3);
+               reply.writeInt(saveResult);
                break;
            case TRANSACTION_deleteGesture:
                data.enforceInterface("com.garlerix.gesture.services.IService");
@@ -97,9 +97,9 @@ public interface IGestureService extends IInterface {
                if (0 != data.readInt()) {  
             	   gesture = GestureMode.CREATOR.createFromParcel(data);  
                }
-               int result4 = this.deleteGesture(gesture);
+               int deleteResult = this.deleteGesture(gesture);
                reply.writeNoException();
-               reply.writeInt(result4);
+               reply.writeInt(deleteResult);
                break;
            default:
               // Unknown codes go to Binder, which returns false for them.
